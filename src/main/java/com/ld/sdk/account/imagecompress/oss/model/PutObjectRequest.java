@@ -1,0 +1,5 @@
+package com.ld.sdk.account.imagecompress.oss.model;
+
+public class PutObjectRequest {
+    public String uploadFilePath;
+}

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.listener;
+
+public interface UploadImageListener {
+    void callBack(int result, String filePath);
+}
