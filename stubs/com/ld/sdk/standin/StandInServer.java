@@ -116,9 +116,9 @@ public class StandInServer implements HttpHandler {
       case "sms/send": codes.put(phone + type, String.format("%06d", random.nextInt(1000000))); return null;
       case "sms/verify": code(phone, type, code); return null;
       case "user/findpwd":
-        code(phone, "FIND_PASSWORD", code);
-        need(!s(b, "password").isEmpty(), "密码为空");
-        find(users, "phone", phone).add("password", b.get("password"));
+        u = find(users, "phone", code(phone, "FIND_PASSWORD", code));
+        need(u != null && !s(b, "password").isEmpty(), "手机号未绑定或密码为空");
+        u.add("password", b.get("password"));
         return null;
       case "third/check": return find(users, type, s(b, "openId")) != null;
       case "third/login": return thirdLogin(b);

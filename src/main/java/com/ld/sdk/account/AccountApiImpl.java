@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.changzhi.net.service.event.OnlineEventListener;
 import com.changzhi.net.service.event.PushMsgEventListener;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ld.sdk.account.api.AccountMgr;
 import com.ld.sdk.account.api.result.*;
@@ -22,6 +21,7 @@ import com.ld.sdk.account.listener.*;
 
 import java.util.*;
 
+/** The core: init result and session, and each facade job as a request. */
 public class AccountApiImpl extends AccountMgr {
 
     private static AccountApiImpl instance = null;
