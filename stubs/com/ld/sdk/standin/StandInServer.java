@@ -167,7 +167,7 @@ public class StandInServer implements HttpHandler {
       case "device/del": arr(u, "devices").remove(b.get("device_id")); break;
       case "user/cancelverify": code(s(u, "phone"), "CANCEL_ACCOUNT", code); break;
       case "user/cancel": users.remove(u); break;
-      case "user/logout": u.remove("token"); u.remove("loginInfo"); break;
+      case "user/logout": u.remove("token"); u.remove("loginInfo"); u.add("logoutPage", b.get("webType")); break;
       case "user/sign": return set(u, "sign", new JsonPrimitive(UUID.randomUUID().toString())).get("sign");
       case "third/bind":
         need(find(users, type, s(b, "openId")) == null, "已被其他账号绑定");

@@ -109,14 +109,20 @@ public class SdkTest extends SdkExample {
     shadowOf(activity.getSystemService(TelephonyManager.class)).setLine1Number("13900000011");
     mgr.initOneKeyLogin(mgr.getInitResult().authSdkInfo);
     assertEquals("1000 ok", call("authLogin", activity));
+    call("getQQAuthAndCheck", activity);
+    assertEquals("1000 ok", call("authBind", activity));
   }
 
   @Test public void qrCode18() {
-    String key = call("getLoginQRCode").substring(5);
+    String key = call("getLoginQRCode").substring(5), no = call("getLoginQRCode").substring(5);
     call("loginQRcodeScan", key);
     call("loginQRcodeVerify", key);
+    call("loginQRcodeScan", no);
+    call("loginQRcodeRefuse", no);
     LoginInfo info = new LoginInfo();
     info.loginmode = "qrcode";
+    info.auth = no;
+    assertEquals("1001 二维码无效或已拒绝", call("qrCodeLoginQRCode", info));
     info.auth = key;
     login();
     call("qrCodeLoginQRCode", info);
