@@ -391,7 +391,7 @@ public class CZLoginPayMgr {
         chargeInfo.uid = AccountApiImpl.getInstance().getCurSession().sessionId;
         chargeInfo.username = AccountApiImpl.getInstance().getCurSession().userName;
         chargeInfo.device_id = AccountApiImpl.getInstance().getDeviceId();
-        chargeInfo.app_sdk_version = Integer.parseInt("2533");
+        chargeInfo.app_sdk_version = 2533;
         // originalGameId is always the current game's id, even when the order is placed for
         // another gameId.
         chargeInfo.originalGameId = AccountApiImpl.getInstance().getGameId();
