@@ -222,7 +222,7 @@ public class CZLoginPayMgr {
      * Returns without calling loginListener when running on LdPlayer or when no
      * PhoneNumberAuthHelper can be obtained, so callers must not wait for a result in those cases.
      */
-    private void checkLoginWay(Activity mActivity, final boolean isBind, final LoginListener loginListener) {
+    private void checkLoginWay(Activity activity, final boolean isBind, final LoginListener loginListener) {
         if (Utils.isLdPlayer()) {
             return;
         }
@@ -235,13 +235,13 @@ public class CZLoginPayMgr {
         //设置监听器
         mPhoneNumberAuthHelper.setAuthListener(new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String arg0) {
+            public void onTokenSuccess(String json) {
                 // Only a success payload containing both code "600000" and the success text is
                 // acted on; any other onTokenSuccess call is ignored and neither closes the page
                 // nor reports to loginListener.
-                if (arg0.contains("600000") && arg0.contains("获取token成功")) {
+                if (json.contains("600000") && json.contains("获取token成功")) {
                     try {
-                        TokenRet ret = TokenRet.fromJson(arg0);
+                        TokenRet ret = TokenRet.fromJson(json);
                         // On the bind path the token goes in as bindPhoneAuth with an empty
                         // bindPhone, so this only works after getWXAuthAndCheck or
                         // getQQAuthAndCheck has stored mQQWXLoginInfo; otherwise wxQQLogin reports
@@ -274,43 +274,43 @@ public class CZLoginPayMgr {
             }
 
             @Override
-            public void onTokenFailed(String arg0) {
+            public void onTokenFailed(String json) {
                 // The listener is cleared first so a late callback cannot report twice. Code
                 // "700000" reports 1007 and returns. Code "700001" closes the page and then still
                 // falls through to 1001. Any other failure reports 1001 with the raw payload and
                 // leaves the page open.
                 mPhoneNumberAuthHelper.setAuthListener(null);
                 mPhoneNumberAuthHelper.hideLoginLoading();
-                if (arg0.contains("700000")) {
+                if (json.contains("700000")) {
                     loginListener.callback(1007, "取消登录", null);
                     mPhoneNumberAuthHelper.quitLoginPage();
                     return;
-                } else if (arg0.contains("700001")) {
+                } else if (json.contains("700001")) {
                     mPhoneNumberAuthHelper.quitLoginPage();
                 }
-                loginListener.callback(1001, "获取Token失败: " + arg0, null);
+                loginListener.callback(1001, "获取Token失败: " + json, null);
             }
         });
         // Waits up to 5000 ms for the token.
-        mPhoneNumberAuthHelper.getLoginToken(mActivity, 5000);
+        mPhoneNumberAuthHelper.getLoginToken(activity, 5000);
     }
 
 
     /**
      * 初始化一键登录
      */
-    private boolean isInitOkL = false;
+    private boolean isOneKeyLoginInit = false;
     private PhoneNumberAuthHelper mPhoneNumberAuthHelper;
 
     public PhoneNumberAuthHelper initOneKeyLogin(String authSdkInfo) {
         // Runs at most once. After the first call, every later call returns null, even when the
         // first call succeeded, so callers must keep the helper returned the first time.
-        if (isInitOkL || Utils.isLdPlayer() || authSdkInfo == null || authSdkInfo.isEmpty()) {
+        if (isOneKeyLoginInit || Utils.isLdPlayer() || authSdkInfo == null || authSdkInfo.isEmpty()) {
             return null;
         }
         // The flag is set before the helper is obtained, so a failed getInstance is never retried
         // by this method.
-        isInitOkL = true;
+        isOneKeyLoginInit = true;
         if (null == mPhoneNumberAuthHelper) {
             mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(AccountMgr.getInstance().getContext(), null);
         }
@@ -321,16 +321,16 @@ public class CZLoginPayMgr {
         mPhoneNumberAuthHelper.setAuthSDKInfo(authSdkInfo);
         mPhoneNumberAuthHelper.setAuthListener(new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String arg0) {
+            public void onTokenSuccess(String json) {
                 // When the environment check answers with "600024", the login page is preloaded
                 // with a 5000 ms timeout. Every other result, including failures, is ignored.
-                if (arg0.contains("600024")) {
+                if (json.contains("600024")) {
                     accelerateLoginPage(5000);
                 }
             }
 
             @Override
-            public void onTokenFailed(String arg0) {
+            public void onTokenFailed(String json) {
             }
         });
         mPhoneNumberAuthHelper.checkEnvAvailable(2);
