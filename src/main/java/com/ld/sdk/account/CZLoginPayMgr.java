@@ -508,12 +508,12 @@ public class CZLoginPayMgr {
         });
     }
 
-    public void accountLogin(String username, String password, LoginListener loginLister) {
-        AccountApiImpl.getInstance().accountLogin(username, password, loginLister);
+    public void accountLogin(String username, String password, LoginListener loginListener) {
+        AccountApiImpl.getInstance().accountLogin(username, password, loginListener);
     }
 
-    public void accountReg(AccountInfo accountInfo, RequestListener loginListener) {
-        AccountApiImpl.getInstance().accountReg(accountInfo, loginListener);
+    public void accountReg(AccountInfo accountInfo, RequestListener requestListener) {
+        AccountApiImpl.getInstance().accountReg(accountInfo, requestListener);
     }
 
     public void addReceivePackage(int packageState, String packageId, String packageInfo, String packageName) {
@@ -574,20 +574,20 @@ public class CZLoginPayMgr {
         AccountApiImpl.getInstance().checkThirdAccount(thirdType, openid, appid, requestCallback);
     }
 
-    public void delTrustDevice(String device_id, RequestListener loginLister) {
-        AccountApiImpl.getInstance().delTrustDevice(device_id, loginLister);
+    public void delTrustDevice(String deviceId, RequestListener requestListener) {
+        AccountApiImpl.getInstance().delTrustDevice(deviceId, requestListener);
     }
 
-    public void entry_game(GameInfo appInfo, RequestListener loginLister) {
-        AccountApiImpl.getInstance().entry_game(appInfo, loginLister);
+    public void entry_game(GameInfo gameInfo, RequestListener requestListener) {
+        AccountApiImpl.getInstance().entry_game(gameInfo, requestListener);
     }
 
-    public void findPassword(AccountInfo accountInfo, RequestListener loginLister) {
-        AccountApiImpl.getInstance().findPassword(accountInfo, loginLister);
+    public void findPassword(AccountInfo accountInfo, RequestListener requestListener) {
+        AccountApiImpl.getInstance().findPassword(accountInfo, requestListener);
     }
 
-    public void generateUsername(RequestListener loginListener) {
-        AccountApiImpl.getInstance().generateUsername(loginListener);
+    public void generateUsername(RequestListener requestListener) {
+        AccountApiImpl.getInstance().generateUsername(requestListener);
     }
 
     public Cursor getAccountCursor(Context context) {
@@ -613,8 +613,8 @@ public class CZLoginPayMgr {
         AccountApiImpl.getInstance().getBirthday(callback);
     }
 
-    public void getBubble(RequestCallback<BubbleBean> ldbitRequestCallback) {
-        AccountApiImpl.getInstance().getBubble(ldbitRequestCallback);
+    public void getBubble(RequestCallback<BubbleBean> requestCallback) {
+        AccountApiImpl.getInstance().getBubble(requestCallback);
     }
 
     public String getChannelId() {
@@ -792,8 +792,8 @@ public class CZLoginPayMgr {
         return AccountApiImpl.getInstance().isShowCoupon();
     }
 
-    public void login(com.ld.sdk.account.entry.info.LoginInfo loginInfo, LoginListener loginLister) {
-        AccountApiImpl.getInstance().login(loginInfo, loginLister);
+    public void login(com.ld.sdk.account.entry.info.LoginInfo loginInfo, LoginListener loginListener) {
+        AccountApiImpl.getInstance().login(loginInfo, loginListener);
     }
 
     public void loginQRcodeRefuse(String pKey, RequestListener listener) {
@@ -816,8 +816,8 @@ public class CZLoginPayMgr {
         AccountApiImpl.getInstance().modifyChannelId(channelId, sunChannelId);
     }
 
-    public void modifyPwdByOldPwd(AccountInfo accountInfo, RequestListener loginListener) {
-        AccountApiImpl.getInstance().modifyPwdByOldPwd(accountInfo, loginListener);
+    public void modifyPwdByOldPwd(AccountInfo accountInfo, RequestListener requestListener) {
+        AccountApiImpl.getInstance().modifyPwdByOldPwd(accountInfo, requestListener);
     }
 
     public void onArticleImageUpload(String localPath, String callbackUrl, OSSProgressCallback<PutObjectRequest> progressCallback, UploadImageListener uploadImageListener) {
@@ -848,8 +848,8 @@ public class CZLoginPayMgr {
         AccountApiImpl.getInstance().onFunnel(name, remark, requestListener);
     }
 
-    public void phoneLogin(String phone, String verifyCode, LoginListener loginLister) {
-        AccountApiImpl.getInstance().phoneLogin(phone, verifyCode, loginLister);
+    public void phoneLogin(String phone, String verifyCode, LoginListener loginListener) {
+        AccountApiImpl.getInstance().phoneLogin(phone, verifyCode, loginListener);
     }
 
     /**
@@ -862,8 +862,8 @@ public class CZLoginPayMgr {
     /**
      * Same call as login; the QR-code flow just supplies its own LoginInfo.
      */
-    public void qrCodeLoginQRCode(com.ld.sdk.account.entry.info.LoginInfo loginInfo, LoginListener loginLister) {
-        AccountApiImpl.getInstance().login(loginInfo, loginLister);
+    public void qrCodeLoginQRCode(com.ld.sdk.account.entry.info.LoginInfo loginInfo, LoginListener loginListener) {
+        AccountApiImpl.getInstance().login(loginInfo, loginListener);
     }
 
     public String querGiftCode(String gameId) {
@@ -915,12 +915,12 @@ public class CZLoginPayMgr {
         AccountApiImpl.getInstance().startKeepAlive(pushMsgEventListener, onlineEventListener);
     }
 
-    public void switchAccount(String username, String password, LoginListener loginLister) {
-        AccountApiImpl.getInstance().switchAccount(username, password, loginLister);
+    public void switchAccount(String username, String password, LoginListener loginListener) {
+        AccountApiImpl.getInstance().switchAccount(username, password, loginListener);
     }
 
-    public void unBindPhone(AccountInfo accountInfo, RequestListener loginLister) {
-        AccountApiImpl.getInstance().unBindPhone(accountInfo, loginLister);
+    public void unBindPhone(AccountInfo accountInfo, RequestListener requestListener) {
+        AccountApiImpl.getInstance().unBindPhone(accountInfo, requestListener);
     }
 
     public void unBindQQWX(String type, final RequestListener requestListener) {
