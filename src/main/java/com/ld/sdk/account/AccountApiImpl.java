@@ -21,7 +21,7 @@ import com.ld.sdk.account.listener.*;
 
 import java.util.*;
 
-/** The core: init result and session, and each facade job as a request. */
+/** The core: init result and session, and each facade call as a request. */
 public class AccountApiImpl extends AccountMgr {
 
     private static AccountApiImpl instance = null;
